@@ -8,7 +8,7 @@ public class DmwSdkApi {
 	 */
 	public static void setBase(boolean isTest) {
 		if (isTest) {
-			BASE = "https://www.gamesdk.example";
+			BASE = System.getProperty("gamesdk.base", "https://www.gamesdk.example");
 		} else {
 			BASE = "https://www.gamesdk.example";
 		}
@@ -16,6 +16,18 @@ public class DmwSdkApi {
 
 	public static String getGetLastedSdkVersion() {
 		return BASE + "/Api/getLastedSdkVersion";
+	}
+
+	public static String getLogin() {
+		return BASE + "/Api/login";
+	}
+
+	public static String getSubmitRoleData() {
+		return BASE + "/Api/submitRoleData";
+	}
+
+	public static String getSelfPay() {
+		return BASE + "/Api/selfPay";
 	}
 
 	public static String RESPONSE_SUCCESS = "1000";
