@@ -32,7 +32,7 @@ public class SdkServer {
     /** account → {password, uid} */
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     /** uid → vtoken of its latest login */
-    private final Map<String, String> vtokens = new ConcurrentHashMap<>();
+    public final Map<String, String> vtokens = new ConcurrentHashMap<>();
     /** Every role report that was taken, as its request. */
     public final List<JSONObject> roles = Collections.synchronizedList(new ArrayList<>());
     /** Only a test's own call sets it: then self pay is answered paid. */

@@ -43,6 +43,7 @@ import java.util.List;
 class InnerController {
 	private static final int CODE_CANCEL = -1;
 	private static final int CODE_EMPTY = -2;
+	private static final int CODE_NO_ANSWER = -3;
 
 	private static InnerController instance;
 
@@ -277,7 +278,11 @@ class InnerController {
 		return json.toString();
 	}
 
+	/*result 为 null 时请求失败, 没有应答*/
 	private JSONObject parse(String result) {
+		if (result == null) {
+			return new JSONObject();
+		}
 		try {
 			return new JSONObject(result);
 		} catch (JSONException e) {
@@ -290,12 +295,12 @@ class InnerController {
 		return DmwSdkApi.RESPONSE_SUCCESS.equals(json.optString("code"));
 	}
 
-	/*服务器返回的错误码和信息; isToast 时以 Toast 显示信息*/
+	/*服务器返回的错误码和信息, 没有错误码时为 CODE_NO_ANSWER; isToast 时以 Toast 显示信息*/
 	private ErrorInfo20pk error(JSONObject json) {
 		String msg = json.optString("msg");
-		if (mIsToast) {
+		if (mIsToast && !msg.isEmpty()) {
 			Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
 		}
-		return new ErrorInfo20pk(json.optInt("code"), msg);
+		return new ErrorInfo20pk(json.optInt("code", CODE_NO_ANSWER), msg);
 	}
 }

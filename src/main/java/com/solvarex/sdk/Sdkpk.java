@@ -88,7 +88,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
             public void onLoginSuccess(UserInfo20pk userInfo) {
                 //登录成功 这里返回了uid
                 String uid = userInfo.getUid();
-                String token = "" + System.currentTimeMillis();
+                String token = userInfo.getVtoken();
                 Log.d(TAG, "~~~onLoginSuccess UserInfo uid=" + uid + ",token=" + token);
                 loginParms.put("strLoginUID",uid);
                 loginParms.put("strLoginToken",token);
@@ -101,6 +101,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 int code = errorInfo20pk.getCode();
                 String desc = errorInfo20pk.getDesc();
                 Log.d(TAG, "~~~onLoginFailed ErrorInfo20pk code=" + code + ",desc=" + desc);
+                TQUnityContext.getInstance().CallNotify(code, loginParms, pfnLoginCallback);
             }
 
             @Override
@@ -109,6 +110,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 int code = errorInfo20pk.getCode();
                 String desc = errorInfo20pk.getDesc();
                 Log.d(TAG, "~~~onLoginCancel ErrorInfo20pk code=" + code + ",desc=" + desc);
+                TQUnityContext.getInstance().CallNotify(code, loginParms, pfnLoginCallback);
             }
 
             @Override
@@ -232,6 +234,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 }
             });
         }
+        TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
     }
 
     public void call(HashMap<String, String> parms, int pfnCallback){

@@ -1,7 +1,6 @@
 package com.solvarex.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanlatec.gamejar.PubuPay;
@@ -57,7 +56,7 @@ public class InitTest extends HostHarness {
     }
 
     @Test
-    public void httpErrorsToastAndCallNothing() throws Exception {
+    public void httpErrorsToastAndFail() throws Exception {
         System.setProperty("gamesdk.base", server.base() + "/missing");
         sdk.onCreate(null);
         settle();
@@ -71,6 +70,6 @@ public class InitTest extends HostHarness {
         sdk.onCreate(null);
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
-        assertFalse(logs().stream().anyMatch(line -> line.startsWith("~~~~~onInit")));
+        assertEquals(2, logs().stream().filter("~~~~~onInitFail~~~~~~"::equals).count());
     }
 }

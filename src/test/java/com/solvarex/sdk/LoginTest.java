@@ -12,6 +12,8 @@ import com.solvarex.play.TQUnityContext;
 import org.junit.Test;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class LoginTest extends HostHarness {
 
@@ -21,6 +23,7 @@ public class LoginTest extends HostHarness {
         assertEquals(1, host.notifies.size());
         assertEquals(0, host.notifies.get(0).code);
         assertEquals(uid, host.notifies.get(0).parms.get("strLoginUID"));
+        assertEquals(server.vtokens.get(uid), host.notifies.get(0).parms.get("strLoginToken"));
         assertTrue(PubuPay.isLogined());
     }
 
@@ -42,7 +45,7 @@ public class LoginTest extends HostHarness {
         typeLogin("player1", "wrong", AlertDialog.BUTTON_POSITIVE);
         settle();
         assertTrue(logs().contains("~~~onLoginFailed ErrorInfo20pk code=1002,desc=账号或密码错误"));
-        assertTrue(host.notifies.isEmpty());
+        assertEquals(List.of(-1, -2, 1002), host.notifies.stream().map(notify -> notify.code).collect(Collectors.toList()));
         assertFalse(PubuPay.isLogined());
     }
 

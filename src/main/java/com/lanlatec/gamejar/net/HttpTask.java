@@ -126,9 +126,10 @@ class HttpTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.i("Exception==" + e.toString());
-			// The exception text becomes the result. It is what the toast shows when no 200 was
-			// received.
+			// The exception text becomes the result. It is what the toast shows, even when a 200 was
+			// received before the failure.
 			result_str = e.toString();
+			responseCode = -1;
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
@@ -146,14 +147,15 @@ class HttpTask extends AsyncTask<String, Void, String> {
 			dialog.dismiss();
 		}
 
-		// The callback runs only when the status is 200. Any other status, or a failure before a
-		// response, shows a toast instead and never calls the callback.
+		// The callback gets the body only when the status is 200. Any other status, or a failure,
+		// shows a toast instead and calls the callback with null.
 		if (responseCode == 200) {
 			mIHttpCallback.onResponse(result);
 		}else {
 			if (mActivity!=null) {
 				Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
 			}
+			mIHttpCallback.onResponse(null);
 		}
 	}
 }
