@@ -23,13 +23,13 @@ public class PubuPay {
 	 *
 	 * @param activity 界面的activity对象
 	 */
-	public static void init(Activity activity, boolean isDebug, String appid_, String sign_, OnInitCallback callback) {
+	public static void init(Activity activity, boolean isDebug, String appid, String sign, OnInitCallback callback) {
 		// Same as the full overload, with isToast passed as false.
-		init(activity, isDebug, appid_, sign_, false, callback);
+		init(activity, isDebug, appid, sign, false, callback);
 	}
 
-	public static void init(Activity activity, boolean isDebug, String appid_, String sign_, boolean isToast, OnInitCallback callback) {
-		InnerController.getInstance().init(activity, isDebug, appid_, sign_, isToast, callback);
+	public static void init(Activity activity, boolean isDebug, String appid, String sign, boolean isToast, OnInitCallback callback) {
+		InnerController.getInstance().init(activity, isDebug, appid, sign, isToast, callback);
 	}
 
 	/**

@@ -59,13 +59,13 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                     }
 
                     @Override
-                    public void onPaySuccess(String s) {
-                        Log.i(TAG, "onPaySuccess=="+s);
+                    public void onPaySuccess(String orderId) {
+                        Log.i(TAG, "onPaySuccess=="+orderId);
                     }
 
                     @Override
-                    public void onPayFail(String s) {
-                        Log.i(TAG, "onPayFail=="+s);
+                    public void onPayFail(String orderId) {
+                        Log.i(TAG, "onPayFail=="+orderId);
                     }
                 });
             }
@@ -150,15 +150,15 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
             return;
         }
         Log.d(TAG, "~~~payProduct=" + payParms.nServerID);
-        GooglePayInfo20pk build = new GooglePayInfo20pk();
-        build.setProductId(payParms.nProductID);//商品id
-        build.setSkuType("inapp");//商品类型
-        build.setBody(payParms.strProductDesc);//描述
-        build.setPrice(Float.parseFloat(payParms.nPrice));//价格
-        build.setGameOrderId(payParms.strOrderID);//订单号
-        build.setSubject(payParms.strProductName);//商品标题
-        Log.d(TAG, "~~~ProductId=" + build.getProductId());
-        PubuPay.googlePlayPay(build);
+        GooglePayInfo20pk googlePayInfo20pk = new GooglePayInfo20pk();
+        googlePayInfo20pk.setProductId(payParms.nProductID);//商品id
+        googlePayInfo20pk.setSkuType("inapp");//商品类型
+        googlePayInfo20pk.setBody(payParms.strProductDesc);//描述
+        googlePayInfo20pk.setPrice(Float.parseFloat(payParms.nPrice));//价格
+        googlePayInfo20pk.setGameOrderId(payParms.strOrderID);//订单号
+        googlePayInfo20pk.setSubject(payParms.strProductName);//商品标题
+        Log.d(TAG, "~~~ProductId=" + googlePayInfo20pk.getProductId());
+        PubuPay.googlePlayPay(googlePayInfo20pk);
         TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
     }
 

@@ -10,10 +10,10 @@ public interface OnLoginListener {
 	/**
 	 * Cancel and failure are separate callbacks. Both carry an ErrorInfo20pk.
 	 */
-	public void onLoginCancel( ErrorInfo20pk infpk);
+	public void onLoginCancel( ErrorInfo20pk errorInfo20pk);
 
-	public void onLoginFailed( ErrorInfo20pk infpk);
+	public void onLoginFailed( ErrorInfo20pk errorInfo20pk);
 
 	/*退出登录回调*/
-	public void onLogOut( ErrorInfo20pk infpk);
+	public void onLogOut( ErrorInfo20pk errorInfo20pk);
 }

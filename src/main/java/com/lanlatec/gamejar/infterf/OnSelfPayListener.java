@@ -8,8 +8,8 @@ import java.io.Serializable;
  */
 public interface OnSelfPayListener extends Serializable {
 	/*支付成功回调*/
-	void onPaySuccess(String ordid);
+	void onPaySuccess(String orderId);
 
 	/*支付失败/取消回调 */
-	void onPayFail(String orderid);
+	void onPayFail(String orderId);
 }

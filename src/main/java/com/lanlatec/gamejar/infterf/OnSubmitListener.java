@@ -7,5 +7,5 @@ import com.lanlatec.gamejar.bean.ErrorInfo20pk;
  */
 public interface OnSubmitListener {
 	void onSubmitSuccess();
-	void onSubmitFail(ErrorInfo20pk infofp);
+	void onSubmitFail(ErrorInfo20pk errorInfo20pk);
 }
