@@ -251,7 +251,7 @@ public class SdkBase implements TQSDKInterface{
     }
 
     public void call(HashMap<String, String> parms, int pfnCallback){
-        TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
+        TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed, parms, pfnCallback);
     }
     public void actRegist(HashMap<String, String> parms, int pfnCallback){
         parms.put("strErr", "not implement yet");

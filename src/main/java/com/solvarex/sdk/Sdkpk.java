@@ -92,7 +92,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 Log.d(TAG, "~~~onLoginSuccess UserInfo uid=" + uid + ",token=" + token);
                 loginParms.put("strLoginUID",uid);
                 loginParms.put("strLoginToken",token);
-                TQUnityContext.getInstance().CallNotify(0,loginParms, pfnLoginCallback);
+                TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed,loginParms, pfnLoginCallback);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 String desc = errorInfo20pk.getDesc();
                 Log.d(TAG, "~~~onLogOut ErrorInfo20pk code=" + code + ",desc=" + desc);
                 TQUnityContext.getInstance().EvtNotify("onLogout");
-                TQUnityContext.getInstance().CallNotify(0,logoutParms, pfnLogoutCallback);
+                TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed,logoutParms, pfnLogoutCallback);
             }
 
         });
@@ -139,7 +139,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
 
     public void switchLogin(HashMap<String, String> parms, int pfnCallback){
         Log.d(TAG, "~~~switchLogin");
-        TQUnityContext.getInstance().CallNotify(0,parms, pfnCallback);
+        TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed,parms, pfnCallback);
     }
 
 
@@ -159,7 +159,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
         googlePayInfo20pk.setSubject(payParms.strProductName);//商品标题
         Log.d(TAG, "~~~ProductId=" + googlePayInfo20pk.getProductId());
         PubuPay.googlePlayPay(googlePayInfo20pk);
-        TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
+        TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed, parms, pfnCallback);
     }
 
     public void reportRoleInfo(HashMap<String, String> parms, int pfnCallback) {
@@ -183,7 +183,7 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
         roleInfo20pk.setRoleCombatPower(0);//角色战斗力
         roleInfo20pk.setServerName(info.strServerName);//区服名称
         roleInfo20pk.setServerId(info.nServerID);//区服id
-        if (info.strOper.equals("eRoleEnterServer")) { // 角色进入游戏
+        if (info.strOper.equals(ROLE_REPORT_ENTER)) { // 角色进入游戏
             Log.d(TAG, "~~~eRoleEnterServer~~~");
             PubuPay.submitGameRoleData(roleInfo20pk, new OnSubmitListener() {
                 @Override
@@ -234,12 +234,12 @@ public class Sdkpk extends SdkBase implements TQSDKInterface {
                 }
             });
         }
-        TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
+        TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed, parms, pfnCallback);
     }
 
     public void call(HashMap<String, String> parms, int pfnCallback){
         Log.d(TAG, "~~~call=" + parms.toString());
-        TQUnityContext.getInstance().CallNotify(0, parms, pfnCallback);
+        TQUnityContext.getInstance().CallNotify(TQSDKError.Succeed, parms, pfnCallback);
     }
 
     // 相关生命周期处理
