@@ -143,8 +143,7 @@ public class SdkBase implements TQSDKInterface{
 
     public static String EncodeString(String str){
         try {
-            String encodeString = URLEncoder.encode(str, "utf-8");
-            return  encodeString;
+            return URLEncoder.encode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

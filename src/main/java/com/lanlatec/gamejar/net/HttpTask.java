@@ -111,7 +111,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
 			responseCode = connection.getResponseCode();
 			LogUtil.i("responseCode==" + responseCode);
 			// 处理返回结果
-			if (connection.getResponseCode() == 200) {
+			if (responseCode == 200) {
 				InputStreamReader inputStream = new InputStreamReader(connection.getInputStream());
 				BufferedReader bufferReader = new BufferedReader(inputStream);
 				String line = null;
